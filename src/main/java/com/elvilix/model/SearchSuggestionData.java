@@ -1,0 +1,5 @@
+package com.elvilix.model;
+
+public class SearchSuggestionData {
+
+}

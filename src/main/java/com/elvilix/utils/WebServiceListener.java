@@ -1,0 +1,6 @@
+package com.elvilix.utils;
+
+public interface WebServiceListener {
+	
+	public void onTaskComplete(String result, int resultCode, int methodCode);
+}
