@@ -81,11 +81,11 @@ public class FragmentBasicVocab extends Fragment implements AdapterView.OnItemCl
                         if (isCalling || isNoResult)
                             return;
 
-                        // The offset is totalAdded, which is set once after the first page and
-                        // never advanced, so each later page starts at the same offset as the
-                        // second; the limit tops the adapter up to maxSize, e.g. 12 shown gives a
-                        // request for 38.
-                        ArrayList<UserWord> listOfWords = db.getWordList("4", totalAdded, maxSize - adapter.getCount(), false);
+                        // Ignored and added words leave the unchecked bucket-4 rows, so the words
+                        // still shown are the first of them and the next page starts after those;
+                        // the limit tops the adapter up to maxSize, e.g. 12 shown gives a request
+                        // for 38.
+                        ArrayList<UserWord> listOfWords = db.getWordList("4", adapter.getCount(), maxSize - adapter.getCount(), false);
 
                         // An empty or null page sets isNoResult, which stops every later fetch for
                         // the life of this fragment.

@@ -105,6 +105,7 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		DataBaseHelper.copyExistingDb(this);
 		setContentView(R.layout.main);
 		Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 
