@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvilix.activitysearch.SearchWordsTabFragment;
 import com.elvilix.database.DataBaseHelper;
 
 import org.json.JSONObject;
@@ -136,6 +138,27 @@ public class WebServiceJobsTest {
 		TestSupport.idle();
 		assertNotSame(alert, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(OFFLINE, "" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		Bundle search = new Bundle();
+		search.putString("searchText", "qwertz");
+		activity.changeFragment(FragmentUtils.SearchWordsTabFragment, search);
+		TestSupport.idle();
+		alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(alert).getMessage().toString().startsWith(OFFLINE + " Now search is limited"));
+		((SearchWordsTabFragment) AppStartTest.shown(activity)).fetchData("zzz");
+		assertEquals(alert, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void unreachableServiceShowsLoginFailed() throws Exception {
+		System.setProperty("webservice.base.url", "http://127.0.0.1:1");
+		Dialog login = open(R.id.btnHomeLogin);
+		text(login, R.id.et_username).setText("a@test.com");
+		text(login, R.id.et_password).setText("pw");
+		click(login, R.id.btn_signup);
+		waitShown(login, R.id.tv_loginFailed);
+		assertTrue(login.isShowing());
+		assertFalse(activity.getSharedPreferences("userdetails", 0).getBoolean("isLoggedIn", false));
 	}
 
 	Dialog open(int button) {
