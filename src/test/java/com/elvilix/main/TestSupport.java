@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.elvilix.utils.WebServiceCaller;
+
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
@@ -19,7 +21,7 @@ public class TestSupport {
 	static void startService() throws Exception {
 		if (service == null)
 			service = WordService.start();
-		System.setProperty("webservice.base.url", service.baseUrl());
+		System.setProperty(WebServiceCaller.BASE_URL_PROPERTY, service.baseUrl());
 	}
 
 	static MainActivity startApp() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.elvilix.activitysearch.SearchWordsTabFragment;
 import com.elvilix.database.DataBaseHelper;
+import com.elvilix.utils.WebServiceCaller;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -151,7 +152,7 @@ public class WebServiceJobsTest {
 
 	@Test
 	public void unreachableServiceShowsLoginFailed() throws Exception {
-		System.setProperty("webservice.base.url", "http://127.0.0.1:1");
+		System.setProperty(WebServiceCaller.BASE_URL_PROPERTY, "http://127.0.0.1:1");
 		Dialog login = open(R.id.btnHomeLogin);
 		text(login, R.id.et_username).setText("a@test.com");
 		text(login, R.id.et_password).setText("pw");
