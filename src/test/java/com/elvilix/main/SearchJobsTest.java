@@ -115,10 +115,14 @@ public class SearchJobsTest {
 		assertEquals("book", box().getAdapter().getItem(1));
 		View progress = activity.findViewById(R.id.progressBar);
 		replyAfter(() -> {
-			search("qwertz");
+			search("travel");
 			assertEquals(View.VISIBLE, progress.getVisibility());
 		});
 		assertEquals(View.GONE, progress.getVisibility());
+		assertEquals("travel|+ Add to Bucket|Noun|यात्रा|Verb|यात्रा करना|सफ़र करना|", texts(tab(0)));
+		assertEquals("Noun|the act of going from place to place|Verb|to go from one place to another|", texts(tab(1)));
+		assertEquals("journey|trip|", texts(tab(2)));
+		replyAfter(() -> search("qwertz"));
 		for (int i = 0; i < 3; i++)
 			assertEquals("No result found.|", texts(tab(i)));
 	}
@@ -150,7 +154,7 @@ public class SearchJobsTest {
 
 	@Test
 	public void addWordAsksLoginThenSavesToLearning() throws Exception {
-		replyAfter(() -> search("book"));
+		replyAfter(() -> search("teacher"));
 		View add = tab(0).findViewById(R.id.tv_add_word);
 		add.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
@@ -158,10 +162,14 @@ public class SearchJobsTest {
 		TestSupport.login(activity, "1");
 		add.performClick();
 		assertEquals("Learning|", texts(add));
+		UserWord teacher = new DataBaseHelper(activity).getWord("teacher");
+		assertEquals("163", teacher.getWordId());
+		assertEquals("1", teacher.getBucketId());
+		assertEquals("a person who teaches in a school", teacher.getEnglishMeaning());
+		assertEquals("शिक्षक", teacher.getMeanings().get(0).getMeaning());
+		assertEquals("अध्यापक", teacher.getMeanings().get(1).getMeaning());
+
 		DataBaseHelper db = new DataBaseHelper(activity);
-		UserWord book = db.getWord("book");
-		assertEquals("1", book.getBucketId());
-		assertEquals("पुस्तक, किताब", book.getMeanings().get(0).getMeaning());
 
 		UserWord water = db.getWord("water");
 		water.setBucketId("2");

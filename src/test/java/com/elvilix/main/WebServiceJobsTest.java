@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.elvilix.activitysearch.SearchWordsTabFragment;
 import com.elvilix.database.DataBaseHelper;
+import com.elvilix.fragmenthome.UserWord;
 import com.elvilix.utils.WebServiceCaller;
 
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class WebServiceJobsTest {
 	@Test
 	public void loginChecksFieldsShowsFailureThenLogsInAndFetchesBucketOne() throws Exception {
 		String email = "login" + System.nanoTime() + "@test.com", id = register(email);
-		post("/revisiondesk/saveuserlist", "{\"data\":\"113:1;160:2\",\"userId\":\"" + id + "\"}");
+		post("/revisiondesk/saveuserlist", "{\"data\":\"113:1;161:1;160:2\",\"userId\":\"" + id + "\"}");
 		Dialog login = open(R.id.btnHomeLogin);
 		click(login, R.id.btn_signup);
 		assertEquals("Please enter email", "" + text(login, R.id.et_username).getError());
@@ -65,7 +66,7 @@ public class WebServiceJobsTest {
 		text(login, R.id.et_password).setText("pw");
 		click(login, R.id.btn_signup);
 		DataBaseHelper db = new DataBaseHelper(activity);
-		TestSupport.waitFor(() -> db.getCountOfWords("1") == 1);
+		TestSupport.waitFor(() -> db.getCountOfWords("1") == 2);
 		assertFalse(login.isShowing());
 		SharedPreferences prefs = activity.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 		assertEquals(id, prefs.getString("key_userId", null));
@@ -75,6 +76,10 @@ public class WebServiceJobsTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linear2).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.linear1).getVisibility());
 		assertEquals("apple", db.getWordList("1", 0, 10, true).get(0).getWord());
+		UserWord mountain = db.getWord("mountain");
+		assertEquals("161", mountain.getWordId());
+		assertEquals("1", mountain.getBucketId());
+		assertEquals("पहाड़, पर्वत", mountain.getMeanings().get(0).getMeaning());
 	}
 
 	@Test
