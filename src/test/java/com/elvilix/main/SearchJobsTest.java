@@ -162,14 +162,13 @@ public class SearchJobsTest {
 		TestSupport.login(activity, "1");
 		add.performClick();
 		assertEquals("Learning|", texts(add));
-		UserWord teacher = new DataBaseHelper(activity).getWord("teacher");
+		DataBaseHelper db = new DataBaseHelper(activity);
+		UserWord teacher = db.getWord("teacher");
 		assertEquals("163", teacher.getWordId());
 		assertEquals("1", teacher.getBucketId());
 		assertEquals("a person who teaches in a school", teacher.getEnglishMeaning());
 		assertEquals("शिक्षक", teacher.getMeanings().get(0).getMeaning());
 		assertEquals("अध्यापक", teacher.getMeanings().get(1).getMeaning());
-
-		DataBaseHelper db = new DataBaseHelper(activity);
 
 		UserWord water = db.getWord("water");
 		water.setBucketId("2");
