@@ -72,7 +72,7 @@ public class FBLoginFragment extends android.support.v4.app.Fragment implements 
 		view.findViewById(R.id.btn_back).setOnClickListener(this);
 
 		mPager = (ViewPager) view.findViewById(R.id.pager);
-		mPagerAdapter = new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager());
+		mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
 		mPager.setAdapter(mPagerAdapter);
 		mPager.setOnPageChangeListener(new MyPageChageListener());
 

@@ -136,8 +136,8 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 			}
 		});
 		boolean isData = false;
-		// Unlike FragmentEnglish, getMeanings() is not null-checked here, so a result with no
-		// meanings object throws.
+		// Unlike FragmentEnglish, getMeanings() needs no null check: for a result with no
+		// meanings object it returns an empty MeaningsData.
 		ArrayList<String> data = searchData.getMeanings().Adjective;
 		if(data != null && data.size()>0){
 			View header = getActivity().getLayoutInflater().inflate(R.layout.list_group, null);

@@ -133,7 +133,7 @@ public class SearchWordsTabFragment extends Fragment implements
 	}
 
 	private void updateLayout() {
-		adapter = new TabAdapter(getActivity().getSupportFragmentManager());
+		adapter = new TabAdapter(getChildFragmentManager());
 		pager = (ViewPager) view.findViewById(R.id.pager);
 		pager.setAdapter(adapter);
 
@@ -301,7 +301,7 @@ public class SearchWordsTabFragment extends Fragment implements
 					if (getActivity() instanceof MainActivity) {
 						// A new adapter makes the pager build fresh tabs that read the new
 						// searchData.
-						adapter = new TabAdapter(((MainActivity) getActivity()).getSupportFragmentManager());
+						adapter = new TabAdapter(getChildFragmentManager());
 						pager.setAdapter(adapter);
 					}
 				}
@@ -310,11 +310,12 @@ public class SearchWordsTabFragment extends Fragment implements
 				pager.setCurrentItem(0);
 				progressBar.setVisibility(View.GONE);
 				isOnclick = false;
-				// Runs even on an empty result so the tabs stop waiting; a thrown exception skips
-				// it.
+				// Runs even on an empty result so the tabs stop waiting; the catch does the same
+				// when the reply cannot be read.
 				isCallingService = false;
 			} catch (Exception e) {
-
+				progressBar.setVisibility(View.GONE);
+				isCallingService = false;
 			}
 		}
 	}
@@ -362,7 +363,7 @@ public class SearchWordsTabFragment extends Fragment implements
 			searchData.setDefination(definationData);
 			// Empty rather than null images for local words.
 			searchData.setImages(new ArrayList<String>());
-			adapter = new TabAdapter(getActivity().getSupportFragmentManager());
+			adapter = new TabAdapter(getChildFragmentManager());
 			pager.setAdapter(adapter);
 			// A local hit is still refreshed from the server, without the spinner or offline
 			// dialog.

@@ -86,7 +86,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 				currentDBPath = context.getApplicationInfo().dataDir+"/databases/";
 			else
-				currentDBPath = "/data/com.elvilix.main/databases/";
+				currentDBPath = "/data/data/com.elvilix.main/databases/";
 
 			File dbPath = new File (currentDBPath);
 
@@ -98,13 +98,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			File copyDB = new File (currentDBPathWithFileName);
 
 			// This existence check is what keeps user data across launches: the copy runs once, on
-			// first start.
+			// first start. The copy is written under a temporary name and renamed when complete, so
+			// a copy that fails partway is not taken for the database on a later start.
 			if(!copyDB.exists())
 			{
+				File partDB = new File(currentDBPathWithFileName+".part");
 
-				copyDB.createNewFile();
+				partDB.createNewFile();
 
-				OutputStream myOutput = new FileOutputStream(copyDB);		    
+				OutputStream myOutput = new FileOutputStream(partDB);		    
 
 				// transfer bytes from the inputfile to the outputfile
 				byte[] buffer = new byte[1024];
@@ -118,6 +120,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				// Close the streams
 				myOutput.flush();
 				myOutput.close();
+				partDB.renameTo(copyDB);
 			}
 			myInput.close();			
 		} catch (Exception e) {
@@ -150,6 +153,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		int count = 0;
 		Cursor c = db.rawQuery(query, new String[] { bucketID });
 		count = c.getCount();
+		c.close();
 		return count;
 	}
 	
@@ -166,6 +170,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		int count = 0;
 		Cursor c = db.rawQuery(query, null);
 		count = c.getCount();
+		c.close();
 		return count;
 	}
 	/**
@@ -180,6 +185,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		int count = 0;
 		Cursor c = db.rawQuery(query, null);
 		count = c.getCount();
+		c.close();
 		return count;
 	}
 
@@ -248,7 +254,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		// WordId is bound as a parameter; any match at all counts as existing.
 		Cursor c = db.rawQuery(query, new String[] { wordID });
-		if(c.getCount() > 0)
+		int count = c.getCount();
+		c.close();
+		if(count > 0)
 			return true;
 		else
 			return false;
@@ -651,7 +659,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 			currentDBPath = mContext.getApplicationInfo().dataDir+"/databases/"+DATABASE_NAME;
 		else
-			currentDBPath = "/data/com.elvilix.main/databases/"+DATABASE_NAME;
+			currentDBPath = "/data/data/com.elvilix.main/databases/"+DATABASE_NAME;
 
 	    File currentDB = new File(currentDBPath);
 
@@ -677,14 +685,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	        }
 	        in.close();
 	        out.close();
+	        // Shown only once the copy went through; the catch blocks only print.
+	        Toast.makeText(mContext, "Done", Toast.LENGTH_SHORT).show();
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
 	    } catch (IOException ex) {
 	        ex.printStackTrace();
 	    }
-	    
-	    // The toast is shown whether or not the copy went through, since the catch blocks only
-	    // print.
-	    Toast.makeText(mContext, "Done", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -37,10 +37,10 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
         ScreenSlidePageFragment fragment = new ScreenSlidePageFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, pageNumber);
+        // imageId travels in the arguments, which the framework keeps when it recreates the
+        // fragment through the empty constructor.
+        args.putInt("imageId", imgresid);
         fragment.setArguments(args);
-        // imageId is a plain field, not an argument, so it is lost when the framework recreates
-        // the fragment through the empty constructor and becomes 0.
-        fragment.imageId = imgresid;
         return fragment;
     }
 
@@ -52,6 +52,7 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Throws if the fragment was built without arguments; create() always sets them.
         mPageNumber = getArguments().getInt(ARG_PAGE);
+        imageId = getArguments().getInt("imageId");
 
     }
 

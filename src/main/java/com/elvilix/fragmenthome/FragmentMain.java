@@ -287,15 +287,15 @@ public class FragmentMain extends Fragment implements View.OnClickListener, WebS
                 }.getType();
                 ArrayList<UserWord> userWords = new Gson().fromJson(Util.getJsonMessage(result, "UserWordList"), listType);
                 // If the response lacks the list, fromJson may return null and the catch swallows
-                // the NullPointerException; the "Done" toast shows either way.
+                // the NullPointerException; the "Done" toast shows only when the words were read.
                 if (userWords.size() > 0) {
                     //now add these words to database from server
                     database.addWordList(userWords);
                 }
+                Toast.makeText(getActivity(), "Done", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Toast.makeText(getActivity(), "Done", Toast.LENGTH_LONG).show();
         } else if (requestCode == 2) {
             loadServerData();
         }

@@ -61,7 +61,7 @@ public class Fragment_AllWords extends Fragment implements AdapterView.OnItemCli
         lvAllWords = (ListView) view.findViewById(R.id.listview);
         // The adapter shares this.list, so getAllWords fills it in place and only needs
         // notifyDataSetChanged.
-        Fragment_AllWords.this.adapter = new CustomAdapterAllWords(getActivity(), Fragment_AllWords.this.list, Fragment_AllWords.this, true);
+        Fragment_AllWords.this.adapter = new CustomAdapterAllWords(getActivity(), Fragment_AllWords.this.list, Fragment_AllWords.this, !((Switch) view.findViewById(R.id.switch1)).isChecked());
         lvAllWords.setAdapter(Fragment_AllWords.this.adapter);
         lvAllWords.setOnItemClickListener(this);
 

@@ -59,7 +59,7 @@ public class Fragment_Learned extends Fragment implements
 
     private void initialize(View view) {
         listview = (ListView) view.findViewById(R.id.listview_learned);
-        adapter = new CustomAdapterWords(getActivity(), list, this, true);
+        adapter = new CustomAdapterWords(getActivity(), list, this, !((Switch) view.findViewById(R.id.switch1)).isChecked());
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(this);
         ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("2"));

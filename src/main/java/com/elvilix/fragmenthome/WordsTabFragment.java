@@ -132,13 +132,13 @@ public class WordsTabFragment extends Fragment
 				String text = et_search.getText() + "";
 				text = text.trim();
 				// Blank or whitespace-only text never starts a search. For a plain Enter key the
-				// action id is neither SEARCH nor DONE, so event is read and must be non-null
-				// there.
+				// action id is neither SEARCH nor DONE, so event is read; other actions may have
+				// no event.
 				if (text != null
 						&& !text.equals("")
 						&& (actionId == EditorInfo.IME_ACTION_SEARCH
 								|| actionId == EditorInfo.IME_ACTION_DONE
-						|| event.getAction() == KeyEvent.ACTION_DOWN && event
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN && event
 						.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_search.clearFocus();
 					InputMethodManager imm = (InputMethodManager) getActivity()
@@ -202,8 +202,7 @@ public class WordsTabFragment extends Fragment
 		// CONTENT is reassigned with the same four titles, so the tab order always starts at "All
 		// Words" whatever the field held.
 		CONTENT = new String[] { "All Words", "Learning", "Learned", "Master" };
-		mAdapter = new TabsPagerAdapter(getActivity()
-				.getSupportFragmentManager(), viewPager, getActivity(),
+		mAdapter = new TabsPagerAdapter(getChildFragmentManager(), viewPager, getActivity(),
 				CONTENT);
 		// The adapter is cleared first so the pager drops any pages it held before the new adapter
 		// is attached.

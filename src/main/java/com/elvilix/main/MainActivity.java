@@ -324,7 +324,9 @@ public class MainActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		toggelDrawer();
+		// One toggle per tap, on the lift of the finger.
+		if (event.getAction() == MotionEvent.ACTION_UP)
+			toggelDrawer();
 		return super.onTouchEvent(event);
 	}
 
@@ -372,7 +374,7 @@ public class MainActivity extends FragmentActivity implements
 			// onTaskComplete as request code 1.
 			String json = "{\"bucketId\":\"1\",\"pageNo\":\"1\",\"UserID\": \""
 					+ userId + "\"}";
-			String url = "http://www.wordnest.example/revisiondesk/nativeappgetuserwords";
+			String url = "https://www.wordnest.example/revisiondesk/nativeappgetuserwords";
 			new WebServiceCaller(MainActivity.this, MainActivity.this,
 					url.toLowerCase(), json, 1).execute();
 		}

@@ -11,7 +11,7 @@ public class AppConstant {
 	public static final String API_LOGIN_USER = "NativeAppLogOn";
 	public static final String API_SAVE_UPDATED_WORDS = "SaveUserList";
 	
-	private static String BASE_URL = "http://www.lexora.example/";
+	private static String BASE_URL = "https://www.lexora.example/";
 	public static String API_URL = "Account/NativeAppRegister";
 	public static String url =BASE_URL+"Account/";
 	public static String menuUrl =BASE_URL+"Dictionary/NativeAppGetMenu";

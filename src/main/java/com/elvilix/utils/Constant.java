@@ -7,7 +7,7 @@ public class Constant {
 	}
 
 	public static final String SERVICE_BASE_URL = "";
-	public static final String BASE_URL = "http://www.lexora.example/";
+	public static final String BASE_URL = "https://www.lexora.example/";
 	public static final String LOGIN_METHOD =  "account/nativeapplogon"; //Login
 	public static final String REGISTER_METHOD =  "account/nativeappregister";//Register
 	public static final String FB_LOGIN_METHOD = BASE_URL+"nativeexternallogin"; //Facebook Login

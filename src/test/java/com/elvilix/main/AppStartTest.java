@@ -13,6 +13,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elvilix.activities.FBLoginFragment;
@@ -72,7 +73,7 @@ public class AppStartTest {
 		assertTrue(shown(activity) instanceof FragmentBasicVocab);
 		TestSupport.clickDrawer(activity, 6);
 		assertTrue(shown(activity) instanceof FragmentAboutUs);
-		assertEquals("http://www.lexora.example/", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("https://www.lexora.example/", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
 		TestSupport.clickDrawer(activity, 0);
 		assertTrue(shown(activity) instanceof FBLoginFragment);
 		TestSupport.login(activity, "5");
@@ -97,7 +98,7 @@ public class AppStartTest {
 	public void slidePageLearnMoreAndShareIcon() throws Exception {
 		MainActivity activity = TestSupport.startApp();
 		ScreenSlidePageFragment page = null;
-		for (Fragment f : activity.getSupportFragmentManager().getFragments())
+		for (Fragment f : shown(activity).getChildFragmentManager().getFragments())
 			if (f instanceof ScreenSlidePageFragment && ((ScreenSlidePageFragment) f).getPageNumber() == 1)
 				page = (ScreenSlidePageFragment) f;
 		assertEquals("Newspapers", ((android.widget.TextView) page.getView().findViewById(R.id.tv_heading)).getText().toString());
@@ -106,6 +107,10 @@ public class AppStartTest {
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://www.wordnest.example/vocabularybuilder/newspapers-words", open.getDataString());
+		Fragment again = Fragment.instantiate(activity, ScreenSlidePageFragment.class.getName(), page.getArguments());
+		shown(activity).getChildFragmentManager().beginTransaction().add(R.id.pager, again).commit();
+		TestSupport.idle();
+		assertNotNull(((ImageView) again.getView().findViewById(R.id.iv_background)).getDrawable());
 
 		activity.findViewById(R.id.bt_search_list).performClick();
 		Intent share = shadowOf(activity).getNextStartedActivity();
@@ -131,6 +136,8 @@ public class AppStartTest {
 		activity.onBackPressed();
 		TestSupport.idle();
 		assertTrue(shown(activity) instanceof FBLoginFragment);
+		for (Fragment f : activity.getSupportFragmentManager().getFragments())
+			assertTrue(f == null || f instanceof FBLoginFragment);
 		assertTrue(!activity.isFinishing());
 		activity.onBackPressed();
 		assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());

@@ -117,6 +117,8 @@ public class SearchJobsTest {
 		replyAfter(() -> {
 			search("travel");
 			assertEquals(View.VISIBLE, progress.getVisibility());
+			((SearchWordsTabFragment) AppStartTest.shown(activity)).onTaskComplete("Service Unavailable", 1, 1001);
+			assertEquals(View.GONE, progress.getVisibility());
 		});
 		assertEquals(View.GONE, progress.getVisibility());
 		assertEquals("travel|+ Add to Bucket|Noun|यात्रा|Verb|यात्रा करना|सफ़र करना|", texts(tab(0)));

@@ -107,6 +107,10 @@ public class WordsDatabaseTest {
 		Fragment_Learning learning = find(activity, Fragment_Learning.class);
 		ListView list = (ListView) learning.getView().findViewById(R.id.listView);
 		assertEquals(3, learning.list.size());
+		AutoCompleteTextView box = (AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextView);
+		box.setText("able");
+		box.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		assertTrue(AppStartTest.shown(activity) instanceof WordsTabFragment);
 
 		View row = learning.adapter.getView(0, null, list);
 		assertEquals(View.GONE, row.findViewById(R.id.txtEngMeaning).getVisibility());
@@ -128,6 +132,7 @@ public class WordsDatabaseTest {
 		assertEquals("Reload Words 1", text(learning.getView(), R.id.tv_refresh));
 		assertEquals("absent", learning.list.get(0).getWord());
 		((Switch) learning.getView().findViewById(R.id.switch1)).setChecked(true);
+		learning.onResume();
 		row = learning.adapter.getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.txtEngMeaning).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.txtEngMeaningHide).getVisibility());
@@ -224,7 +229,7 @@ public class WordsDatabaseTest {
 	}
 
 	static <T> T find(MainActivity activity, Class<T> type) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments())
+		for (Fragment f : AppStartTest.shown(activity).getChildFragmentManager().getFragments())
 			if (type.isInstance(f))
 				return type.cast(f);
 		return null;
