@@ -22,6 +22,10 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
      * The argument key for the page number this fragment represents.
      */
     public static final String ARG_PAGE = "page";
+    /**
+     * The argument key for the page's background image resource.
+     */
+    public static final String ARG_IMAGE = "imageId";
 
     /**
      * The fragment's page number, which is set to the argument value for {@link #ARG_PAGE}.
@@ -39,7 +43,7 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
         args.putInt(ARG_PAGE, pageNumber);
         // imageId travels in the arguments, which the framework keeps when it recreates the
         // fragment through the empty constructor.
-        args.putInt("imageId", imgresid);
+        args.putInt(ARG_IMAGE, imgresid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,7 +56,7 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Throws if the fragment was built without arguments; create() always sets them.
         mPageNumber = getArguments().getInt(ARG_PAGE);
-        imageId = getArguments().getInt("imageId");
+        imageId = getArguments().getInt(ARG_IMAGE);
 
     }
 

@@ -22,6 +22,7 @@ import com.elvilix.activitysearch.SearchWordsTabFragment;
 import com.elvilix.activitysearch.TabsFragmentPagerAdapter;
 import com.elvilix.database.DataBaseHelper;
 import com.elvilix.fragmenthome.UserWord;
+import com.elvilix.utils.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,7 +118,7 @@ public class SearchJobsTest {
 		replyAfter(() -> {
 			search("travel");
 			assertEquals(View.VISIBLE, progress.getVisibility());
-			((SearchWordsTabFragment) AppStartTest.shown(activity)).onTaskComplete("Service Unavailable", 1, 1001);
+			((SearchWordsTabFragment) AppStartTest.shown(activity)).onTaskComplete("Service Unavailable", 1, Constant.RESULT_OK);
 			assertEquals(View.GONE, progress.getVisibility());
 		});
 		assertEquals(View.GONE, progress.getVisibility());
