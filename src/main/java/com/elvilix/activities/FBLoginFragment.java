@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.facebook.widget.LoginButton;
 import com.elvilix.database.DataBaseHelper;
 import com.elvilix.fragment.ScreenSlidePageFragment;
+import com.elvilix.main.FragmentUtils;
 import com.elvilix.main.MainActivity;
 import com.elvilix.main.R;
 import com.elvilix.utils.AppConstant;
@@ -156,7 +157,7 @@ public class FBLoginFragment extends android.support.v4.app.Fragment implements 
 					// The instanceof check keeps the button inert when hosted by any other
 					// activity instead of throwing a ClassCastException.
 					if (getActivity() instanceof MainActivity) {
-						((MainActivity) getActivity()).changeFragment(1, null);
+						((MainActivity) getActivity()).changeFragment(FragmentUtils.FragmentMain, null);
 					}
 				}
 			});

@@ -20,14 +20,15 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.elvilix.database.DataBaseHelper;
+import com.elvilix.main.FragmentUtils;
 import com.elvilix.main.MainActivity;
 import com.elvilix.main.R;
 
 import java.util.ArrayList;
 
 /**
- * Search page with an autocomplete box backed by the local word database; search goes to
- * MainActivity fragment 5.
+ * Search page with an autocomplete box backed by the local word database; search opens
+ * the search screen.
  */
 public class FragmentHome extends Fragment {
 	View view;
@@ -74,7 +75,7 @@ public class FragmentHome extends Fragment {
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putString("searchText", "" + textSearch.getText());
-						((MainActivity) getActivity()).changeFragment(5, bundle);
+						((MainActivity) getActivity()).changeFragment(FragmentUtils.SearchWordsTabFragment, bundle);
 					}
 				}
 				// Always false, so the keyboard's default Done handling still runs after a search
@@ -150,7 +151,7 @@ public class FragmentHome extends Fragment {
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("searchText", "" + textSearch.getText());
-			((MainActivity) getActivity()).changeFragment(5, bundle);
+			((MainActivity) getActivity()).changeFragment(FragmentUtils.SearchWordsTabFragment, bundle);
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.elvilix.activities.LoginDialog;
 import com.elvilix.adapters.BasicVocabArrayAdapter;
 import com.elvilix.database.DataBaseHelper;
 import com.elvilix.fragmenthome.UserWord;
+import com.elvilix.main.FragmentUtils;
 import com.elvilix.main.MainActivity;
 import com.elvilix.main.R;
 import com.elvilix.utils.RepeatSafeToast;
@@ -138,7 +139,7 @@ public class FragmentBasicVocab extends Fragment implements AdapterView.OnItemCl
                 }
                 break;
             case R.id.bt_search_list:
-                ((MainActivity) getActivity()).changeFragment(5, null);
+                ((MainActivity) getActivity()).changeFragment(FragmentUtils.SearchWordsTabFragment, null);
                 break;
         }
 

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elvilix.database.DataBaseHelper;
+import com.elvilix.main.FragmentUtils;
 import com.elvilix.main.MainActivity;
 import com.elvilix.main.R;
 import com.elvilix.utils.Util;
@@ -127,22 +128,22 @@ public class FragmentMain extends Fragment implements View.OnClickListener, WebS
             case R.id.rel_allword:
                 bundle = new Bundle();
                 bundle.putInt("position", 1);
-                ((MainActivity) getActivity()).changeFragment(4, bundle);
+                ((MainActivity) getActivity()).changeFragment(FragmentUtils.WordsTabFragment, bundle);
                 break;
             case R.id.rel_learning:
                 bundle = new Bundle();
                 bundle.putInt("position", 2);
-                ((MainActivity) getActivity()).changeFragment(4, bundle);
+                ((MainActivity) getActivity()).changeFragment(FragmentUtils.WordsTabFragment, bundle);
                 break;
             case R.id.rel_learned:
                 bundle = new Bundle();
                 bundle.putInt("position", 3);
-                ((MainActivity) getActivity()).changeFragment(4, bundle);
+                ((MainActivity) getActivity()).changeFragment(FragmentUtils.WordsTabFragment, bundle);
                 break;
             case R.id.rel_master:
                 bundle = new Bundle();
                 bundle.putInt("position", 4);
-                ((MainActivity) getActivity()).changeFragment(4, bundle);
+                ((MainActivity) getActivity()).changeFragment(FragmentUtils.WordsTabFragment, bundle);
                 break;
             case R.id.btn_back:
                 if (getActivity() instanceof MainActivity) {
@@ -241,7 +242,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, WebS
     private void openSearchWordsTab(String text) {
         Bundle bundle = new Bundle();
         bundle.putString("searchText", text);
-        ((MainActivity) getActivity()).changeFragment(5, bundle);
+        ((MainActivity) getActivity()).changeFragment(FragmentUtils.SearchWordsTabFragment, bundle);
 
     }
 

@@ -258,7 +258,7 @@ public class MainActivity extends FragmentActivity implements
 			FragmentTransaction ft = getSupportFragmentManager()
 					.beginTransaction();
 			switch (frNo) {
-			case 0:
+			case FragmentUtils.FBLoginFragment:
 				fragment = new FBLoginFragment();
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 				break;
@@ -367,7 +367,7 @@ public class MainActivity extends FragmentActivity implements
 		drawerMenus[7] = isLogin ? "Log Off" : "Log In";
 		adapter.notifyDataSetChanged();
 		if (!isLogin)
-			changeFragment(0, null);
+			changeFragment(FragmentUtils.FBLoginFragment, null);
 		else {
 			String userId = myPrefs.getString("key_userId", "");
 			// Asks for bucket 1, page 1 of the logged-in user's words. The reply comes back in
