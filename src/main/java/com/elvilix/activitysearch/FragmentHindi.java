@@ -31,6 +31,7 @@ import com.elvilix.fragmenthome.Meanings;
 import com.elvilix.fragmenthome.UserWord;
 import com.elvilix.main.MainActivity;
 import com.elvilix.main.R;
+import com.elvilix.utils.AppConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -229,13 +230,13 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 			// Bucket "4" counts the same as not saved, so the add control keeps its default text.
 			// Buckets 1 to 3 show Learning, Learned and Mastered.
 			UserWord word = database.getWord(searchData.getWord());
-			if(word != null && !word.getBucketId().equals("4")){
+			if(word != null && !word.getBucketId().equals(AppConstant.BUCKET_ID_BASIC)){
 				String meaning = "";
-				if(word.getBucketId().equals("1")){
+				if(word.getBucketId().equals(AppConstant.BUCKET_ID_LEARNING)){
 					meaning = "Learning";
-				}else if(word.getBucketId().equals("2")){
+				}else if(word.getBucketId().equals(AppConstant.BUCKET_ID_LEARNED)){
 					meaning = "Learned";
-				}else if(word.getBucketId().equals("3")){
+				}else if(word.getBucketId().equals(AppConstant.BUCKET_ID_MASTER)){
 					meaning = "Mastered";
 				}
 				((TextView)view.findViewById(R.id.tv_add_word)).setText(meaning);
@@ -248,7 +249,7 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 				@Override
 				public void onClick(View arg0) {
 					UserWord word = database.getWord(searchData.getWord());
-					if(word == null || word.getBucketId().equals("4")){
+					if(word == null || word.getBucketId().equals(AppConstant.BUCKET_ID_BASIC)){
 						if(myPrefs.getBoolean("isLoggedIn", false)){
 							saveWordToBucket();
 						}else{
@@ -371,7 +372,7 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 		try {
 			SearchData searchedData = SearchWordsTabFragment.searchData;
 			UserWord word = new UserWord();
-			word.setBucketId("1");
+			word.setBucketId(AppConstant.BUCKET_ID_LEARNING);
 
 			word.setWordId(searchedData.getWordId());
 			word.setWord(searchedData.getWord());

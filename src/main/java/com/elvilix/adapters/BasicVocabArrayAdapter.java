@@ -18,6 +18,7 @@ import com.elvilix.fragment.FragmentBasicVocab;
 import com.elvilix.fragmenthome.Meanings;
 import com.elvilix.fragmenthome.UserWord;
 import com.elvilix.main.R;
+import com.elvilix.utils.AppConstant;
 import com.elvilix.utils.RepeatSafeToast;
 
 import java.util.ArrayList;
@@ -222,7 +223,7 @@ public class BasicVocabArrayAdapter extends ArrayAdapter<UserWord> implements Vi
 
 		// Check status false marks the word as kept; ignoreWord sets it true.
 		word.setCheckStatus(false);
-		word.setBucketId("1");
+		word.setBucketId(AppConstant.BUCKET_ID_LEARNING);
 		RepeatSafeToast.show(context, "Word added.");
 		db.updateWord(word);
 		list.remove(word);

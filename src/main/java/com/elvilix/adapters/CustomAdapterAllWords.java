@@ -16,6 +16,7 @@ import com.elvilix.fragmenthome.Fragment_AllWords;
 import com.elvilix.fragmenthome.Meanings;
 import com.elvilix.fragmenthome.UserWord;
 import com.elvilix.main.R;
+import com.elvilix.utils.AppConstant;
 
 import java.util.ArrayList;
 
@@ -98,7 +99,7 @@ public class CustomAdapterAllWords extends BaseAdapter implements
 		
 		// Buttons are toggled by bucket id: "1" shows Learned, "2" shows Master, "3" shows
 		// Learning, with Ignore on all three; any other id keeps the layout's own visibilities.
-		if (rowItem.getBucketId().equals("1")) {
+		if (rowItem.getBucketId().equals(AppConstant.BUCKET_ID_LEARNING)) {
 			
 			holder.btnIgnore.setVisibility(View.VISIBLE);
 			holder.btnLearning.setVisibility(View.GONE);// Learning not to be
@@ -108,7 +109,7 @@ public class CustomAdapterAllWords extends BaseAdapter implements
 			holder.btnMaster.setVisibility(View.GONE);
 		}
 
-		else if (rowItem.getBucketId().equals("2")) {
+		else if (rowItem.getBucketId().equals(AppConstant.BUCKET_ID_LEARNED)) {
 			holder.btnIgnore.setVisibility(View.VISIBLE);
 			holder.btnLearned.setVisibility(View.GONE);// Learned not to be
 														// shown if previous
@@ -120,7 +121,7 @@ public class CustomAdapterAllWords extends BaseAdapter implements
 
 		// This is a separate if rather than else-if; it cannot overlap the earlier branches
 		// because the ids differ.
-		if (rowItem.getBucketId().equals("3")) {
+		if (rowItem.getBucketId().equals(AppConstant.BUCKET_ID_MASTER)) {
 			holder.btnIgnore.setVisibility(View.VISIBLE);
 			holder.btnMaster.setVisibility(View.GONE);
 			holder.btnLearning.setVisibility(View.VISIBLE);
@@ -235,7 +236,7 @@ public class CustomAdapterAllWords extends BaseAdapter implements
 	
 		if (btn.getText().equals("Learning")) {
 
-			word.setBucketId("1");
+			word.setBucketId(AppConstant.BUCKET_ID_LEARNING);
 			
 			Toast.makeText(context, ("Learning " + word.getWord()),
 					Toast.LENGTH_LONG).show();
@@ -243,7 +244,7 @@ public class CustomAdapterAllWords extends BaseAdapter implements
 
 		else if (btn.getText().equals("Learned")) {
 
-			word.setBucketId("2");
+			word.setBucketId(AppConstant.BUCKET_ID_LEARNED);
 			
 			Toast.makeText(context, word.getWord() + " Learned.",
 					Toast.LENGTH_LONG).show();
@@ -251,7 +252,7 @@ public class CustomAdapterAllWords extends BaseAdapter implements
 
 		else if (btn.getText().equals("Master")) {
 
-			word.setBucketId("3");
+			word.setBucketId(AppConstant.BUCKET_ID_MASTER);
 
 			Toast.makeText(context, word.getWord() + " Master.",
 					Toast.LENGTH_LONG).show();

@@ -21,6 +21,7 @@ import com.elvilix.fragmenthome.Fragment_Master;
 import com.elvilix.fragmenthome.Meanings;
 import com.elvilix.fragmenthome.UserWord;
 import com.elvilix.main.R;
+import com.elvilix.utils.AppConstant;
 
 import java.util.ArrayList;
 
@@ -200,15 +201,15 @@ public class CustomAdapterWords extends BaseAdapter implements OnClickListener {
 			holder.txtWord.setTextSize(16);
 		}
 		// the right button names the bucket the word moves to next
-		if(rowItem.getBucketId().equals("1"))
+		if(rowItem.getBucketId().equals(AppConstant.BUCKET_ID_LEARNING))
 		{
 			holder.btnRight.setText("Learned");
 		}
-		else if(rowItem.getBucketId().equals("2"))
+		else if(rowItem.getBucketId().equals(AppConstant.BUCKET_ID_LEARNED))
 		{
 			holder.btnRight.setText("Master");
 		}
-		else if(rowItem.getBucketId().equals("3"))
+		else if(rowItem.getBucketId().equals(AppConstant.BUCKET_ID_MASTER))
 		{
 			holder.btnRight.setText("Learning");
 		}
@@ -241,13 +242,13 @@ public class CustomAdapterWords extends BaseAdapter implements OnClickListener {
 		UserWord word = (UserWord) v.getTag();
 
 		if (btn.getText().equals("Learning")) {
-			word.setBucketId("1");
+			word.setBucketId(AppConstant.BUCKET_ID_LEARNING);
 			Toast.makeText(context, "Learning "+word.getWord(), Toast.LENGTH_LONG).show();
 		} else if (btn.getText().equals("Learned")) {
-			word.setBucketId("2");
+			word.setBucketId(AppConstant.BUCKET_ID_LEARNED);
 			Toast.makeText(context, word.getWord()+" Learned.", Toast.LENGTH_LONG).show();
 		} else if(btn.getText().equals("Master")){
-			word.setBucketId("3");
+			word.setBucketId(AppConstant.BUCKET_ID_MASTER);
 			Toast.makeText(context, word.getWord()+" Master.", Toast.LENGTH_LONG).show();
 		} else if(btn.getText().equals("Ignore")){
 			word.setAllWords(true);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.elvilix.fragmenthome.Meanings;
 import com.elvilix.fragmenthome.UserWord;
+import com.elvilix.utils.AppConstant;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -493,7 +494,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String query = null;
 		// For bucket 4, isShowAll is ignored and only unchecked words are returned; other buckets
 		// filter on is_all_words unless isShowAll is true.
-		if("4".equals(bucketId))
+		if(AppConstant.BUCKET_ID_BASIC.equals(bucketId))
 			query = "select * from " + TABLE_USER_WORDS +
 				" where " + BucketId + " = ? " +
 				"AND "+ TABLE_USER_WORDS + "." + check_status + "='0' " +
@@ -632,7 +633,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		cv.put(check_status, 0);
 		cv.put(is_all_words, 0);
 		// Written as the string "4", the same way removeWrod writes "9".
-		cv.put(BucketId, String.valueOf(4));
+		cv.put(BucketId, AppConstant.BUCKET_ID_BASIC);
 
 		// updating row
 		int noOfRowsAffected = db.update(TABLE_USER_WORDS, cv, null, null);

@@ -16,6 +16,7 @@ import com.elvilix.fragmenthome.UserWord;
 import com.elvilix.main.FragmentUtils;
 import com.elvilix.main.MainActivity;
 import com.elvilix.main.R;
+import com.elvilix.utils.AppConstant;
 import com.elvilix.utils.RepeatSafeToast;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class FragmentBasicVocab extends Fragment implements AdapterView.OnItemCl
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(this);
         // First page: up to maxSize (50) words of the bucket passed as "4", starting at offset 0.
-        ArrayList<UserWord> listOfWords = db.getWordList("4", 0, maxSize, false);
+        ArrayList<UserWord> listOfWords = db.getWordList(AppConstant.BUCKET_ID_BASIC, 0, maxSize, false);
         if (listOfWords == null)
             listOfWords = new ArrayList<UserWord>();
 
@@ -86,7 +87,7 @@ public class FragmentBasicVocab extends Fragment implements AdapterView.OnItemCl
                         // still shown are the first of them and the next page starts after those;
                         // the limit tops the adapter up to maxSize, e.g. 12 shown gives a request
                         // for 38.
-                        ArrayList<UserWord> listOfWords = db.getWordList("4", adapter.getCount(), maxSize - adapter.getCount(), false);
+                        ArrayList<UserWord> listOfWords = db.getWordList(AppConstant.BUCKET_ID_BASIC, adapter.getCount(), maxSize - adapter.getCount(), false);
 
                         // An empty or null page sets isNoResult, which stops every later fetch for
                         // the life of this fragment.

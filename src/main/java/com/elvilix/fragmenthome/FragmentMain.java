@@ -29,6 +29,7 @@ import com.elvilix.database.DataBaseHelper;
 import com.elvilix.main.FragmentUtils;
 import com.elvilix.main.MainActivity;
 import com.elvilix.main.R;
+import com.elvilix.utils.AppConstant;
 import com.elvilix.utils.Util;
 import com.elvilix.utils.WebServiceCaller;
 import com.elvilix.utils.WebServiceListener;
@@ -78,9 +79,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener, WebS
 
     private void initPieChart() {
         PieChart pieChart = (PieChart) view.findViewById(R.id.pieChart);
-        int learning = database.getCountOfWords("1");
-        int learned = database.getCountOfWords("2");
-        int master = database.getCountOfWords("3");
+        int learning = database.getCountOfWords(AppConstant.BUCKET_ID_LEARNING);
+        int learned = database.getCountOfWords(AppConstant.BUCKET_ID_LEARNED);
+        int master = database.getCountOfWords(AppConstant.BUCKET_ID_MASTER);
         int total = database.getAllUserWordsCount();
         // With no words at all a single 100 slice with an empty label is drawn, which also avoids
         // dividing by zero below.
@@ -306,14 +307,14 @@ public class FragmentMain extends Fragment implements View.OnClickListener, WebS
 
     private void loadServerData() {
         // Always asks for bucket "1", page "1" only.
-        String jsonRequest = "{\"bucketId\":\"" + "1" + "\",\"pageNo\":\"" + "1" + "\",\"UserID\": \"" + userId + "\"}";
+        String jsonRequest = "{\"bucketId\":\"" + AppConstant.BUCKET_ID_LEARNING + "\",\"pageNo\":\"" + "1" + "\",\"UserID\": \"" + userId + "\"}";
         new WebServiceCaller(getActivity(), this, "https://www.lexicon-sync.example/revisiondesk/nativeappgetuserwords".toLowerCase(), jsonRequest, 1, true).execute();
     }
 
     private void updateWordsCounter() {
-        int count_learning = database.getCountOfWords("1");
-        int count_learned = database.getCountOfWords("2");
-        int count_mastered = database.getCountOfWords("3");
+        int count_learning = database.getCountOfWords(AppConstant.BUCKET_ID_LEARNING);
+        int count_learned = database.getCountOfWords(AppConstant.BUCKET_ID_LEARNED);
+        int count_mastered = database.getCountOfWords(AppConstant.BUCKET_ID_MASTER);
         int count_all = database.getAllUserWordsCount();
         ((TextView) view.findViewById(R.id.allwords_number)).setText("" + count_all);
         ((TextView) view.findViewById(R.id.learning_number)).setText("" + count_learning);

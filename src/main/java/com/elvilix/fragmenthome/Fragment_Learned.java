@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elvilix.adapters.CustomAdapterWords;
 import com.elvilix.database.DataBaseHelper;
 import com.elvilix.main.R;
+import com.elvilix.utils.AppConstant;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class Fragment_Learned extends Fragment implements
         adapter = new CustomAdapterWords(getActivity(), list, this, !((Switch) view.findViewById(R.id.switch1)).isChecked());
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("2"));
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_LEARNED));
         view.findViewById(R.id.tv_refresh).setOnClickListener(this);
         view.findViewById(R.id.iv_plus_icon).setOnClickListener(this);
 
@@ -91,7 +92,7 @@ public class Fragment_Learned extends Fragment implements
         if (db.getWordsCount() > 0) {
             list.clear();
             // Loads at most 50 rows starting at offset 0; no further pages are fetched here.
-            list.addAll(db.getWordList("2", 0L, 50L, isAllWords));
+            list.addAll(db.getWordList(AppConstant.BUCKET_ID_LEARNED, 0L, 50L, isAllWords));
             if (list.size() > 0) {
                 view.findViewById(R.id.textViewMessage).setVisibility(View.GONE);
                 // The first row becomes selected after each reload; the earlier prevWordModel is
@@ -104,14 +105,14 @@ public class Fragment_Learned extends Fragment implements
             adapter.notifyDataSetChanged();
         } else
             showNoWords();
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("2"));
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_LEARNED));
     }
 
     public void showNoWords() {
         view.findViewById(R.id.textViewMessage).setVisibility(View.VISIBLE);
         // Queries the bucket with the flag forced true to choose which empty-state layout to show:
         // the plus icon appears only when that query returns rows.
-        if ( db.getWordList("2", 0L, 50L, true).size() > 0) {
+        if ( db.getWordList(AppConstant.BUCKET_ID_LEARNED, 0L, 50L, true).size() > 0) {
             view.findViewById(R.id.iv_plus_icon).setVisibility(View.VISIBLE);
             view.findViewById(R.id.ll_empty_bucket).setVisibility(View.GONE);
             view.findViewById(R.id.ll_not_empty_bucket).setVisibility(View.VISIBLE);
@@ -138,7 +139,7 @@ public class Fragment_Learned extends Fragment implements
      * instead, e.g. size 3 and position 3 selects index 2. Assumes position is at most size.
      */
     public void setSelection(int position) {
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("2"));
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_LEARNED));
         if (list.size() == 0)
             return;
         UserWord learningWords;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elvilix.adapters.CustomAdapterWords;
 import com.elvilix.database.DataBaseHelper;
 import com.elvilix.main.R;
+import com.elvilix.utils.AppConstant;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class Fragment_Learning extends Fragment implements
         adapter = new CustomAdapterWords(getActivity(), list, this, !((Switch) view.findViewById(R.id.switch1)).isChecked());
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("1"));
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_LEARNING));
         view.findViewById(R.id.tv_refresh).setOnClickListener(this);
         view.findViewById(R.id.iv_plus_icon).setOnClickListener(this);
 
@@ -87,7 +88,7 @@ public class Fragment_Learning extends Fragment implements
     private void getAllWords() {
         // The query runs before the total-count check, so it is executed even when that count is
         // zero and the result is then discarded.
-        ArrayList<UserWord> listOfWords = db.getWordList("1", 0L, 50L, isAllWords);
+        ArrayList<UserWord> listOfWords = db.getWordList(AppConstant.BUCKET_ID_LEARNING, 0L, 50L, isAllWords);
         if (db.getWordsCount() > 0) {
             list.clear();
             list.addAll(listOfWords);
@@ -103,7 +104,7 @@ public class Fragment_Learning extends Fragment implements
             adapter.notifyDataSetChanged();
         } else
             showNoWords();
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("1"));
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_LEARNING));
     }
 
 
@@ -111,7 +112,7 @@ public class Fragment_Learning extends Fragment implements
         view.findViewById(R.id.textViewMessage).setVisibility(View.VISIBLE);
         // With the flag forced true, any row in bucket "1" shows the plus icon and the not-empty
         // layout; otherwise the empty-bucket layout is shown.
-        if (  db.getWordList("1", 0L, 50L, true).size()> 0) {
+        if (  db.getWordList(AppConstant.BUCKET_ID_LEARNING, 0L, 50L, true).size()> 0) {
             view.findViewById(R.id.iv_plus_icon).setVisibility(View.VISIBLE);
             view.findViewById(R.id.ll_empty_bucket).setVisibility(View.GONE);
             view.findViewById(R.id.ll_not_empty_bucket).setVisibility(View.VISIBLE);
@@ -138,7 +139,7 @@ public class Fragment_Learning extends Fragment implements
      * position 2 selects index 1. A position more than one past the end would throw.
      */
     public void setSelection(int position) {
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("1"));
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_LEARNING));
         if (list.size() == 0)
             return;
         UserWord learningWords;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elvilix.adapters.CustomAdapterWords;
 import com.elvilix.database.DataBaseHelper;
 import com.elvilix.main.R;
+import com.elvilix.utils.AppConstant;
 
 import java.util.ArrayList;
 
@@ -61,7 +62,7 @@ public class Fragment_Master extends Fragment implements
         adapter = new CustomAdapterWords(getActivity(), list, this, !((Switch) view.findViewById(R.id.switch1)).isChecked());
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("3"));
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_MASTER));
         view.findViewById(R.id.tv_refresh).setOnClickListener(this);
         view.findViewById(R.id.iv_plus_icon).setOnClickListener(this);
 
@@ -83,7 +84,7 @@ public class Fragment_Master extends Fragment implements
      * last-but-one position is used, e.g. size 4 and position 4 selects index 3.
      */
     public void setSelection(int position) {
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("3"));
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_MASTER));
         if (list.size() == 0)
             return;
         UserWord masterWord;
@@ -105,7 +106,7 @@ public class Fragment_Master extends Fragment implements
         if (db.getWordsCount() > 0) {
             list.clear();
             // Capped at 50 rows from offset 0.
-            list.addAll(db.getWordList("3", 0L, 50L, isAllWords));
+            list.addAll(db.getWordList(AppConstant.BUCKET_ID_MASTER, 0L, 50L, isAllWords));
             if (list.size() > 0) {
                 view.findViewById(R.id.textViewMessage).setVisibility(View.GONE);
                 prevWordModel = list.get(0);
@@ -116,14 +117,14 @@ public class Fragment_Master extends Fragment implements
             adapter.notifyDataSetChanged();
         } else
             showNoWords();
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords("3"));
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_MASTER));
     }
 
     public void showNoWords() {
         view.findViewById(R.id.textViewMessage).setVisibility(View.VISIBLE);
         // Decides between the two empty layouts by whether bucket "3" has rows when queried with
         // the flag true.
-        if ( db.getWordList("3", 0L, 50L, true).size() > 0) {
+        if ( db.getWordList(AppConstant.BUCKET_ID_MASTER, 0L, 50L, true).size() > 0) {
             view.findViewById(R.id.iv_plus_icon).setVisibility(View.VISIBLE);
             view.findViewById(R.id.ll_empty_bucket).setVisibility(View.GONE);
             view.findViewById(R.id.ll_not_empty_bucket).setVisibility(View.VISIBLE);
