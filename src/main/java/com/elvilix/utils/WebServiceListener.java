@@ -2,5 +2,5 @@ package com.elvilix.utils;
 
 public interface WebServiceListener {
 	
-	public void onTaskComplete(String result, int resultCode, int methodCode);
+	public void onTaskComplete(String result, int requestCode, int resultCode);
 }
