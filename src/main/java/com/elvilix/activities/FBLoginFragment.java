@@ -1,5 +1,6 @@
 package com.elvilix.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -29,7 +30,7 @@ import com.elvilix.utils.WebServiceListener;
  * Home screen with a four-page slide pager and a panel that switches between login/register
  * buttons and a go-home button depending on the stored login flag.
  */
-public class FBLoginFragment extends android.support.v4.app.Fragment implements View.OnClickListener, WebServiceListener {
+public class FBLoginFragment extends Fragment implements View.OnClickListener, WebServiceListener {
 	View view;
 	private int SPEACH_TO_TEXT = 100;
 	boolean isLoggedIn = false;
@@ -123,7 +124,7 @@ public class FBLoginFragment extends android.support.v4.app.Fragment implements 
 		SharedPreferences pref;
 		// The "userdetails" file and "isLoggedIn" key must match what LoginDialog writes, or a
 		// successful login will not switch the panel.
-		pref = getActivity().getApplicationContext().getSharedPreferences("userdetails", 0);
+		pref = getActivity().getApplicationContext().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 		isLoggedIn = pref.getBoolean("isLoggedIn", false);
 		// Exactly one of linear1 and linear2 is visible at a time; listeners are attached again on
 		// each call, replacing the previous ones.
@@ -264,7 +265,7 @@ public class FBLoginFragment extends android.support.v4.app.Fragment implements 
 
 	private class MyPageChageListener
 			implements
-				android.support.v4.view.ViewPager.OnPageChangeListener {
+				ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {

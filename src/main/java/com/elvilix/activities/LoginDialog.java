@@ -119,10 +119,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener, WebServ
 			userName = userDetObj.getString("user_name");
 
 			SharedPreferences pref;
-			int mode = MODE_PRIVATE;
 			SharedPreferences.Editor edit;
 
-			pref = context.getApplicationContext().getSharedPreferences("userdetails", mode);
+			pref = context.getApplicationContext().getSharedPreferences("userdetails", MODE_PRIVATE);
 			edit = pref.edit();
 			edit.putString("key_userName", userName);
 			edit.putString("key_userId", userId);

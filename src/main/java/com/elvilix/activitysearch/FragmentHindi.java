@@ -1,5 +1,6 @@
 package com.elvilix.activitysearch;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -54,7 +55,7 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 			Bundle savedInstanceState) {
 		view =  inflater.inflate(R.layout.fragment_hindi, container,false);
 		database = new DataBaseHelper(getActivity());
-		myPrefs = getActivity().getSharedPreferences("userdetails",getActivity().MODE_PRIVATE);
+		myPrefs = getActivity().getSharedPreferences("userdetails",Context.MODE_PRIVATE);
 		initImageLoader();
 		return view;
 
@@ -64,7 +65,7 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 		// Uses external storage for the image cache when it is mounted and falls back to the app's
 		// cache directory otherwise.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-			cacheDir=new File(android.os.Environment.getExternalStorageDirectory(),"data/cache");
+			cacheDir=new File(Environment.getExternalStorageDirectory(),"data/cache");
 		}else{
 			cacheDir=getActivity().getCacheDir();
 		}
@@ -268,7 +269,7 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 				for (int i = 0; i < SearchWordsTabFragment.searchData.getImages().size(); i++) {
 					if(i == 0){
 						final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progress_one);
-						imageLoader.displayImage((String) SearchWordsTabFragment.searchData.getImages().get(0), (ImageView)view.findViewById(R.id.iv_one), options, new ImageLoadingListener() {
+						imageLoader.displayImage(SearchWordsTabFragment.searchData.getImages().get(0), (ImageView)view.findViewById(R.id.iv_one), options, new ImageLoadingListener() {
 
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
@@ -297,7 +298,7 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 						});
 					}else if(i == 1){
 						final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progress_two);
-						imageLoader.displayImage((String) SearchWordsTabFragment.searchData.getImages().get(1), (ImageView)view.findViewById(R.id.iv_two), options, new ImageLoadingListener() {
+						imageLoader.displayImage(SearchWordsTabFragment.searchData.getImages().get(1), (ImageView)view.findViewById(R.id.iv_two), options, new ImageLoadingListener() {
 
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
@@ -326,7 +327,7 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 						});
 					}else if(i == 2){
 						final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progress_three);
-						imageLoader.displayImage((String) SearchWordsTabFragment.searchData.getImages().get(2), (ImageView)view.findViewById(R.id.iv_three), options, new ImageLoadingListener() {
+						imageLoader.displayImage(SearchWordsTabFragment.searchData.getImages().get(2), (ImageView)view.findViewById(R.id.iv_three), options, new ImageLoadingListener() {
 
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {

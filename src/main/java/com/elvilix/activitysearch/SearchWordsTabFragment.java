@@ -23,7 +23,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class SearchWordsTabFragment extends Fragment implements
 	static SearchData searchData;
 	AutoCompleteTextView search;
 
-	ArrayAdapter adapterSearch;
+	ArrayAdapter<String> adapterSearch;
 	DataBaseHelper database;
 	ArrayList<String> suggestoins;
 	boolean isOnclick;
@@ -165,7 +164,7 @@ public class SearchWordsTabFragment extends Fragment implements
 	}
 
 	public void customizeActionBar() {
-		((ImageView) view.findViewById(R.id.btn_back)).setBackgroundResource(R.drawable.back_button);
+		view.findViewById(R.id.btn_back).setBackgroundResource(R.drawable.back_button);
 		view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -53,7 +53,7 @@ public class BasicVocabArrayAdapter extends ArrayAdapter<UserWord> implements Vi
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		UserWord rowItem = (UserWord) getItem(position);
+		UserWord rowItem = getItem(position);
 		// A fresh row is inflated on every call and convertView is never reused, so no state from
 		// an earlier row can leak into this one.
 		ViewHolder holder = new ViewHolder();

@@ -215,12 +215,6 @@ public class CustomAdapterAllWords extends BaseAdapter implements
 			holder.txtWord.setTextColor(Color.parseColor("#4D4D4D"));
 			holder.txtWord.setTextSize(16);
 		}
-		// On the last row, the page count is worked out from 20 per page; 45 words gives 45 / 20 +
-		// 1 = 3. Neither value is used afterwards.
-		if (position == list.size() - 1) {
-			int totalRecordSet = list.size() / 20 + 1;
-			boolean hasMoreRecords = f.hasMoreRecords;
-		}
 		return convertView1;
 	}
 

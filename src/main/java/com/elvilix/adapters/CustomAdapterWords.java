@@ -213,23 +213,6 @@ public class CustomAdapterWords extends BaseAdapter implements OnClickListener {
 		{
 			holder.btnRight.setText("Learning");
 		}
-		// page and hasMoreRecords are computed for the last row but not used further here.
-		if(position==list.size()-1)
-		{
-			int page=(list.size()/20)+1;
-			if(f instanceof Fragment_Learning)
-			{
-				boolean hasMoreRecords=((Fragment_Learning)f).hasMoreRecords;
-			}
-			else if(f instanceof Fragment_Learned)
-			{
-				boolean hasMoreRecords=((Fragment_Learned)f).hasMoreRecords;
-			}
-			else if(f instanceof Fragment_Master)
-			{
-				boolean hasMoreRecords=((Fragment_Master)f).hasMoreRecords;
-			}
-		}
 		return convertView;
 	}
 	@Override
@@ -291,12 +274,5 @@ public class CustomAdapterWords extends BaseAdapter implements OnClickListener {
 		else if(f instanceof Fragment_Master)
 			((Fragment_Master)f).prevWordModel=w;
 		notifyDataSetChanged();
-		try {
-			if(f instanceof Fragment_Learning) {}
-			if(f instanceof Fragment_Learned) {}
-			if(f instanceof Fragment_Master) {}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 }

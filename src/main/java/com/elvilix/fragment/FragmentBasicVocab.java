@@ -95,15 +95,10 @@ public class FragmentBasicVocab extends Fragment implements AdapterView.OnItemCl
                             isNoResult = true;
                         }
                         adapter.addAll(listOfWords);
-                        int loadedCount = totalItemCount + listOfWords.size();
                     } else {
                         RepeatSafeToast.show(getActivity(), "Ignore or Add displayed words before loading more.");
                     }
 
-                }
-
-                if (listview != null && listview.getChildCount() != 0) {
-                    listview.getChildAt(0).getTop();
                 }
             }
         });

@@ -96,9 +96,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener, WebS
             df.setMaximumFractionDigits(1);
             // Percentages use the sum of the three buckets, not total, so the labels add up to
             // about 100; e.g. 3, 1, 0 gives "75%", "25%", "0%".
-            labels[0] = "" + df.format(((float) (datas[0] * 100)) / (learning + learned + master)) + "%";
-            labels[1] = "" + df.format(((float) (datas[1] * 100)) / (learning + learned + master)) + "%";
-            labels[2] = "" + df.format(((float) (datas[2] * 100)) / (learning + learned + master)) + "%";
+            labels[0] = "" + df.format((datas[0] * 100) / (learning + learned + master)) + "%";
+            labels[1] = "" + df.format((datas[1] * 100) / (learning + learned + master)) + "%";
+            labels[2] = "" + df.format((datas[2] * 100) / (learning + learned + master)) + "%";
             pieChart.setLabels(labels);
         } else {
             float[] datas = new float[]{
@@ -285,7 +285,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener, WebS
         // are then stored locally.
         if (requestCode == 1) {
             try {
-                java.lang.reflect.Type listType = new TypeToken<ArrayList<UserWord>>() {
+                Type listType = new TypeToken<ArrayList<UserWord>>() {
                 }.getType();
                 ArrayList<UserWord> userWords = new Gson().fromJson(Util.getJsonMessage(result, "UserWordList"), listType);
                 // If the response lacks the list, fromJson may return null and the catch swallows

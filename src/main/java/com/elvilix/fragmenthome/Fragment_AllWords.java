@@ -43,7 +43,7 @@ public class Fragment_AllWords extends Fragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
         view = inflater.inflate(R.layout.tab_allwords, container, false);
-        Fragment_AllWords.this.db = new DataBaseHelper(getActivity());
+        db = new DataBaseHelper(getActivity());
         return view;
         }
 
@@ -61,14 +61,14 @@ public class Fragment_AllWords extends Fragment implements AdapterView.OnItemCli
         lvAllWords = (ListView) view.findViewById(R.id.listview);
         // The adapter shares this.list, so getAllWords fills it in place and only needs
         // notifyDataSetChanged.
-        Fragment_AllWords.this.adapter = new CustomAdapterAllWords(getActivity(), Fragment_AllWords.this.list, Fragment_AllWords.this, !((Switch) view.findViewById(R.id.switch1)).isChecked());
-        lvAllWords.setAdapter(Fragment_AllWords.this.adapter);
+        adapter = new CustomAdapterAllWords(getActivity(), list, this, !((Switch) view.findViewById(R.id.switch1)).isChecked());
+        lvAllWords.setAdapter(adapter);
         lvAllWords.setOnItemClickListener(this);
 
         view.findViewById(R.id.tv_refresh).setOnClickListener(this);
         view.findViewById(R.id.iv_plus_icon).setOnClickListener(this);
 
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + Fragment_AllWords.this.db.getAllUserWordsCount());
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getAllUserWordsCount());
         switch1 = (Switch)view.findViewById(R.id.switch1);
         switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -76,8 +76,8 @@ public class Fragment_AllWords extends Fragment implements AdapterView.OnItemCli
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Toggling the switch builds a new adapter over the same list with the flag
                 // inverted; the list contents are not reloaded.
-                Fragment_AllWords.this.adapter = new CustomAdapterAllWords(getActivity(), Fragment_AllWords.this.list, Fragment_AllWords.this, !isChecked);
-                lvAllWords.setAdapter(Fragment_AllWords.this.adapter);
+                adapter = new CustomAdapterAllWords(getActivity(), list, Fragment_AllWords.this, !isChecked);
+                lvAllWords.setAdapter(adapter);
 
             }
         });
@@ -88,40 +88,40 @@ public class Fragment_AllWords extends Fragment implements AdapterView.OnItemCli
 
     private void getAllWords()
         {
-        if (Fragment_AllWords.this.db.getAllUserWordsCount() > 0)
+        if (db.getAllUserWordsCount() > 0)
             {
             // Cleared before reloading so rows are not duplicated across resumes.
-            Fragment_AllWords.this.list.clear();
+            list.clear();
 
             // isRefresh starts false and is never reset, so after one reload every later resume
             // shows all words instead of unchecked ones.
             if (isRefresh) {
-                list.addAll(Fragment_AllWords.this.db.getAllWordList(0, 50));
+                list.addAll(db.getAllWordList(0, 50));
             }
             else {
-                list.addAll(Fragment_AllWords.this.db.getUnCheckedWordList(0, 50));
+                list.addAll(db.getUnCheckedWordList(0, 50));
             }
 
 
-            if (Fragment_AllWords.this.list.size() > 0)
+            if (list.size() > 0)
                 {
                 lvAllWords.setVisibility(View.VISIBLE);
                 view.findViewById(R.id.textViewMessage).setVisibility(View.GONE);
-                Fragment_AllWords.this.prevAllWords = Fragment_AllWords.this.list.get(0);
-                Fragment_AllWords.this.prevAllWords.setSelected(true);
+                prevAllWords = list.get(0);
+                prevAllWords.setSelected(true);
                 }
             else
                 {
                 showNoWords();
                 }
-            Fragment_AllWords.this.adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             }
         else
             {
             showNoWords();
             }
 
-        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + Fragment_AllWords.this.db.getAllUserWordsCount());
+        ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getAllUserWordsCount());
         }
 
     public void showNoWords()
@@ -130,7 +130,7 @@ public class Fragment_AllWords extends Fragment implements AdapterView.OnItemCli
         view.findViewById(R.id.textViewMessage).setVisibility(View.VISIBLE);
         // Distinguishes an empty database from one where every word is already checked, showing
         // the add icon only in the latter case.
-        if (Fragment_AllWords.this.db.getAllWordList(0, 50).size() > 0)
+        if (db.getAllWordList(0, 50).size() > 0)
             {
             view.findViewById(R.id.iv_plus_icon).setVisibility(View.VISIBLE);
             view.findViewById(R.id.ll_empty_bucket).setVisibility(View.GONE);
@@ -167,9 +167,9 @@ public class Fragment_AllWords extends Fragment implements AdapterView.OnItemCli
             }
         // Indexes this.list directly, which matches the adapter's rows because both share the same
         // list.
-        UserWord allWords = Fragment_AllWords.this.list.get(position);
+        UserWord allWords = list.get(position);
         allWords.setSelected(true);
         prevAllWords = allWords;
-        Fragment_AllWords.this.adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         }
     }

@@ -1,5 +1,6 @@
 package com.elvilix.fragmenthome;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvilix.database.DataBaseHelper;
@@ -57,7 +57,7 @@ public class WordsTabFragment extends Fragment
 	}
 
 	public void customizeActionBar() {
-		((ImageView) view.findViewById(R.id.btn_back))
+		view.findViewById(R.id.btn_back)
 		.setBackgroundResource(R.drawable.back_button);
 		
 			view.findViewById(R.id.btn_back).setOnClickListener(
@@ -77,7 +77,7 @@ public class WordsTabFragment extends Fragment
 						view.findViewById(R.id.fl_edit_text).setVisibility(
 								View.VISIBLE);
 						InputMethodManager imm = (InputMethodManager) getActivity()
-								.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.showSoftInput(et_search,
 								InputMethodManager.SHOW_IMPLICIT);
 						
@@ -114,7 +114,7 @@ public class WordsTabFragment extends Fragment
 							- v.getPaddingRight() - co.getIntrinsicWidth())) {
 						et_search.setText("");
 						InputMethodManager imm = (InputMethodManager) getActivity()
-								.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.showSoftInput(et_search,
 								InputMethodManager.SHOW_IMPLICIT);
 						return true;
@@ -142,7 +142,7 @@ public class WordsTabFragment extends Fragment
 						.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_search.clearFocus();
 					InputMethodManager imm = (InputMethodManager) getActivity()
-							.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(et_search,
 							InputMethodManager.SHOW_IMPLICIT);
 					openSearchWordsTab(text);
@@ -168,8 +168,8 @@ public class WordsTabFragment extends Fragment
 					int count) {
 				// Each keystroke replaces the suggestion list and adapter with up to 10 matches,
 				// starting at offset 0, for the current text.
-				suggestoins = database.getWordListForSuggestion(s.toString()
-						+ "", 0L, 10L);
+				suggestoins = database.getWordListForSuggestion(s.toString(),
+						0L, 10L);
 				adapter = new ArrayAdapter<String>(getActivity(),
 						R.layout.auto_complete_item, suggestoins);
 				et_search.setAdapter(adapter);
