@@ -77,8 +77,8 @@ public class ForgetPasswordDialog extends Dialog implements View.OnClickListener
 						// The email is concatenated into the JSON body without escaping, so a
 						// quote or backslash in it changes the request text.
 						String jsonRequest="{\"email\":\""+("" + email.getText()).trim()+"\"}";
-						WebServiceCaller cuponCaller =new WebServiceCaller(context, this, "https://www.wordnest.example/account/nativeappforgetpassword", jsonRequest, 1);
-						cuponCaller.execute();
+						WebServiceCaller webServiceCaller =new WebServiceCaller(context, this, "https://www.wordnest.example/account/nativeappforgetpassword", jsonRequest, 1);
+						webServiceCaller.execute();
 					}
 					else{
 						Util.showDialog(context, "", "Sorry, it seems you are not connected to internet.", "Ok", null, new DialogInterface.OnClickListener(){

@@ -94,8 +94,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener, WebServ
 			request.setPassword(pass);
 			// The server receives rememberMe as the string "true" or "false".
 			request.setRememberMe(rememberMe + "");
-			WebServiceCaller cuponCaller = new WebServiceCaller(context, this, "https://www.wordnest.example/account/nativeapplogon", new Gson().toJson(request), 1, true, "Please wait while login...");
-			cuponCaller.execute();
+			WebServiceCaller webServiceCaller = new WebServiceCaller(context, this, "https://www.wordnest.example/account/nativeapplogon", new Gson().toJson(request), 1, true, "Please wait while login...");
+			webServiceCaller.execute();
 		} else {
 			Util.showDialog(context, "", "Sorry, it seems you are not connected to internet.", "Ok", null, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {

@@ -232,15 +232,15 @@ public class FragmentHindi  extends Fragment implements SpeechCallBack{
 			// Buckets 1 to 3 show Learning, Learned and Mastered.
 			UserWord word = database.getWord(searchData.getWord());
 			if(word != null && !word.getBucketId().equals(AppConstant.BUCKET_ID_BASIC)){
-				String meaning = "";
+				String bucketName = "";
 				if(word.getBucketId().equals(AppConstant.BUCKET_ID_LEARNING)){
-					meaning = "Learning";
+					bucketName = "Learning";
 				}else if(word.getBucketId().equals(AppConstant.BUCKET_ID_LEARNED)){
-					meaning = "Learned";
+					bucketName = "Learned";
 				}else if(word.getBucketId().equals(AppConstant.BUCKET_ID_MASTER)){
-					meaning = "Mastered";
+					bucketName = "Mastered";
 				}
-				((TextView)view.findViewById(R.id.tv_add_word)).setText(meaning);
+				((TextView)view.findViewById(R.id.tv_add_word)).setText(bucketName);
 			}
 			
 			// Adding is allowed only for new words or words in bucket "4"; a logged-out user gets

@@ -245,10 +245,10 @@ public class BasicVocabArrayAdapter extends ArrayAdapter<UserWord> implements Vi
 		}
 		if(f instanceof FragmentBasicVocab)
 		{
-			FragmentBasicVocab tabLearning=(FragmentBasicVocab)f;
+			FragmentBasicVocab basicVocab=(FragmentBasicVocab)f;
 			// The fragment's previous word is set even when w is null, which clears it once the
 			// list is empty.
-			tabLearning.prevWordModel=w;
+			basicVocab.prevWordModel=w;
 		}
 
 		notifyDataSetChanged();
@@ -277,8 +277,8 @@ public class BasicVocabArrayAdapter extends ArrayAdapter<UserWord> implements Vi
 		}
 		if(f instanceof FragmentBasicVocab)
 		{
-			FragmentBasicVocab tabLearning=(FragmentBasicVocab)f;
-			tabLearning.prevWordModel=w;
+			FragmentBasicVocab basicVocab=(FragmentBasicVocab)f;
+			basicVocab.prevWordModel=w;
 		}
 		
 		notifyDataSetChanged();

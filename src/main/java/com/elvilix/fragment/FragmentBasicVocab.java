@@ -120,9 +120,9 @@ public class FragmentBasicVocab extends Fragment implements AdapterView.OnItemCl
         if (prevWordModel != null) {
             prevWordModel.setSelected(false);
         }
-        UserWord learningWords = adapter.getItem(position);
-        learningWords.setSelected(true);
-        prevWordModel = learningWords;
+        UserWord word = adapter.getItem(position);
+        word.setSelected(true);
+        prevWordModel = word;
         adapter.notifyDataSetChanged();
     }
 

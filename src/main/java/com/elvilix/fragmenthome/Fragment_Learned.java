@@ -142,13 +142,13 @@ public class Fragment_Learned extends Fragment implements
         ((TextView) view.findViewById(R.id.tv_refresh)).setText("Reload Words " + db.getCountOfWords(AppConstant.BUCKET_ID_LEARNED));
         if (list.size() == 0)
             return;
-        UserWord learningWords;
+        UserWord learnedWord;
         if (list.size() > position)
-            learningWords = list.get(position);
+            learnedWord = list.get(position);
         else
-            learningWords = list.get(position - 1);
-        learningWords.setSelected(true);
-        prevWordModel = learningWords;
+            learnedWord = list.get(position - 1);
+        learnedWord.setSelected(true);
+        prevWordModel = learnedWord;
         adapter.notifyDataSetChanged();
     }
 
@@ -157,9 +157,9 @@ public class Fragment_Learned extends Fragment implements
         // Only one row stays selected: the old one is cleared before the clicked one is marked.
         if (prevWordModel != null)
             prevWordModel.setSelected(false);
-        UserWord learningWords = list.get(arg2);
-        learningWords.setSelected(true);
-        prevWordModel = learningWords;
+        UserWord learnedWord = list.get(arg2);
+        learnedWord.setSelected(true);
+        prevWordModel = learnedWord;
         adapter.notifyDataSetChanged();
     }
 }
