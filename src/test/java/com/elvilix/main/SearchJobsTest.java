@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The search screen and its tabs (J9-J13), reached from the home screen. */
+/** The search screen and its tabs, reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 	MainActivity activity;

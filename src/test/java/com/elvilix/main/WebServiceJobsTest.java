@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Login, register, forgot password and sync against the stand-in service (J5, J6, J7, J15). */
+/** Login, register, forgot password and sync against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceJobsTest {
 	static final String OFFLINE = "Sorry, it seems you are not connected to internet.";
