@@ -34,7 +34,6 @@ public class FragmentBasicVocab extends Fragment implements AdapterView.OnItemCl
     private int totalAdded = 0;
     boolean isCalling = false;
     boolean isNoResult = false;
-    public boolean hasMoreRecords;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

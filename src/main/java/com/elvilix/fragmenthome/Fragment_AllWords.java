@@ -28,7 +28,6 @@ public class Fragment_AllWords extends Fragment implements AdapterView.OnItemCli
     public CustomAdapterAllWords adapter;
     private DataBaseHelper db;
     public UserWord prevAllWords;
-    public boolean hasMoreRecords;
     private ListView lvAllWords;
     public ArrayList<UserWord> list = new ArrayList<UserWord>();
     private Switch switch1;

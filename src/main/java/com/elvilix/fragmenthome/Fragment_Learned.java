@@ -28,7 +28,6 @@ public class Fragment_Learned extends Fragment implements
     View view;
     private DataBaseHelper db;
     public UserWord prevWordModel;
-    public boolean hasMoreRecords;
     public ArrayList<UserWord> list;
     public CustomAdapterWords adapter;
     ListView listview;

@@ -30,7 +30,6 @@ public class Fragment_Learning extends Fragment implements
     public UserWord prevWordModel;
     private DataBaseHelper db;
     public CustomAdapterWords adapter;
-    public boolean hasMoreRecords;
     public ArrayList<UserWord> list;
     private Switch switch1;
 

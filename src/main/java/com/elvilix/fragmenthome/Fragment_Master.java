@@ -30,7 +30,6 @@ public class Fragment_Master extends Fragment implements
     private DataBaseHelper db;
     public ArrayList<UserWord> list;
     public CustomAdapterWords adapter;
-    public boolean hasMoreRecords;
     private ListView listview;
     private Switch switch1;
 
